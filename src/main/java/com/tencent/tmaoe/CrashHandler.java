@@ -35,7 +35,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         m_Context = context;
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         Log.d("AOEMainActivity", "CrashHandler Init");

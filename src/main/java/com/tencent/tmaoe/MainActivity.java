@@ -95,6 +95,15 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void RequestPermission(Activity context, List<String> permissionList, int requestCode) {
+        List<String> missing = new ArrayList<String>();
+        for (String permission : permissionList) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            context.requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
     }
 
     @Override
