@@ -391,6 +391,7 @@ public class MainActivity extends UnityPlayerActivity {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -632,7 +633,7 @@ public class MainActivity extends UnityPlayerActivity {
         EGLDisplay display = EGL14.eglGetDisplay(0);
         int[] version = new int[2];
         EGL14.eglInitialize(display, version, 0, version, 1);
-        int[] configAttribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_SURFACE_TYPE, 4, EGL14.EGL_NONE};
+        int[] configAttribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
         EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, new int[]{0}, 0);
         EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], new int[]{EGL14.EGL_NONE}, 0);

@@ -59,7 +59,7 @@ public class ConfigKey {
     // 弹窗cd时间
     public static final String POPUP_WIN_CD = "popup_win_cd";
 
-    public static final String ANTI_ADDICTION_WATCH_TIME = "anti_addiction_wa stch_time";
+    public static final String ANTI_ADDICTION_WATCH_TIME = "anti_addiction_watch_time";
 
     public static final String ANTI_ADDICTION_SWITCH = "anti_addiction_switch";
 

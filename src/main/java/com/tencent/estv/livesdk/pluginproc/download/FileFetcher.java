@@ -63,7 +63,9 @@ public abstract class FileFetcher {
             }else {
                 // This reports onFail but then falls through to onSuccess with the local file, so
                 // the callback can receive both.
-                mCallback.onFail("updateCfgStr is empty！");
+                if (mCallback != null) {
+                    mCallback.onFail("updateCfgStr is empty！");
+                }
             }
         }
 
