@@ -1,5 +1,6 @@
 package com.tencent.estv.livesdk.utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,14 +17,7 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     public static boolean byteArray2File(byte[] bytes, File file) {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-            return true;
-        } catch (IOException e) {
-            L.d(TAG, "byteArray2File " + file + ": " + e);
-            return false;
-        }
+        return writeFileFromIS(file, new ByteArrayInputStream(bytes), false);
     }
 
     /**
