@@ -379,7 +379,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * readLine drops line terminators, so lines are joined with nothing between them. A missing
-     * asset yields "", which getConifg fails to parse and turns into null.
+     * asset yields "", which getConfig fails to parse and turns into null.
      */
     public static String getAssetsJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
@@ -436,7 +436,7 @@ public class MainActivity extends UnityPlayerActivity {
             int lastVersionCode = sp.getInt("versionCode", 0);
             String deviceRenderer = sp.getString("renderer", null);
             Log.d("AOEMainActivity", "lastVersionCode \ufffd\ufffd" + lastVersionCode + ", versionCode \ufffd\ufffd" + versionCode);
-            // A changed version code marks an update; getConifg then clears the crash slots
+            // A changed version code marks an update; getConfig then clears the crash slots
             // instead of checking them.
             if (lastVersionCode != versionCode) {
                 newUpdate = true;
@@ -444,7 +444,7 @@ public class MainActivity extends UnityPlayerActivity {
                 editor.commit();
             }
 
-            // Crashes from here on are recorded; getConifg below replaces the handler's default
+            // Crashes from here on are recorded; getConfig below replaces the handler's default
             // slot count and window.
             CrashHandler.getInstance().init(this);
 
@@ -467,12 +467,12 @@ public class MainActivity extends UnityPlayerActivity {
                     // when that file is missing or yields null.
                     if (!newUpdate) {
                         defaultFile = loadFromSDFile("/storage/emulated/0/Android/data/com.tencent.tmaoe/files/doc/ifs/res/main/text/DeviceConfig.json");
-                        str = getConifg(defaultFile, deviceRenderer, sp, newUpdate);
+                        str = getConfig(defaultFile, deviceRenderer, sp, newUpdate);
                     }
                     if (str == null) {
                         Log.d("AOEMainActivity", "getAssetsJson info/DeviceConfig.json");
                         defaultFile = getAssetsJson("info/DeviceConfig.json", this);
-                        str = getConifg(defaultFile, deviceRenderer, sp, newUpdate);
+                        str = getConfig(defaultFile, deviceRenderer, sp, newUpdate);
                     }
                     if (str != null) {
                         argument = str;
@@ -497,7 +497,7 @@ public class MainActivity extends UnityPlayerActivity {
      * crashTimeRange is missing. Also updates the crash limits here and in CrashHandler, stores
      * maxCrashTimes, and clears the crash slots after an update.
      */
-    private String getConifg(String defaultFile, String deviceRenderer, SharedPreferences sp, boolean newVersion) {
+    private String getConfig(String defaultFile, String deviceRenderer, SharedPreferences sp, boolean newVersion) {
         String argument = null;
         if (defaultFile == null) {
             return null;
@@ -743,7 +743,7 @@ public class MainActivity extends UnityPlayerActivity {
     private final int PermissionRequestCode = 100;
 
     /**
-     * These defaults hold until getConifg loads maxCrashTimes and crashTimeRange from
+     * These defaults hold until getConfig loads maxCrashTimes and crashTimeRange from
      * DeviceConfig.json.
      */
     private int CRASH_TIME_RANGE = 3 * 3600 * 1000;
