@@ -203,14 +203,14 @@ public class MainActivity extends UnityPlayerActivity {
 
     public float getCPUUsage()
     {
-        float frequency = 0f;
+        float usage = 0f;
         try {
-            frequency = SystemInfoUtil.getCPUUsage();
-            Log.d(TAG, "SystemInfoUtil getCPUUsage frequency = " +frequency);
+            usage = SystemInfoUtil.getCPUUsage();
+            Log.d(TAG, "SystemInfoUtil getCPUUsage usage = " +usage);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return frequency;
+        return usage;
     }
 
     /**
@@ -461,18 +461,18 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 if (deviceRenderer != null) {
                     Log.d("AOEMainActivity", "deviceRenderer \ufffd\ufffd" + deviceRenderer);
-                    String defaultFile = null;
+                    String deviceConfigJson = null;
                     // After an update only the bundled asset is read. Otherwise the
                     // DeviceConfig.json in external storage comes first, and the asset is used
                     // when that file is missing or yields null.
                     if (!newUpdate) {
-                        defaultFile = loadFromSDFile("/storage/emulated/0/Android/data/com.tencent.tmaoe/files/doc/ifs/res/main/text/DeviceConfig.json");
-                        str = getConfig(defaultFile, deviceRenderer, sp, newUpdate);
+                        deviceConfigJson = loadFromSDFile("/storage/emulated/0/Android/data/com.tencent.tmaoe/files/doc/ifs/res/main/text/DeviceConfig.json");
+                        str = getConfig(deviceConfigJson, deviceRenderer, sp, newUpdate);
                     }
                     if (str == null) {
                         Log.d("AOEMainActivity", "getAssetsJson info/DeviceConfig.json");
-                        defaultFile = getAssetsJson("info/DeviceConfig.json", this);
-                        str = getConfig(defaultFile, deviceRenderer, sp, newUpdate);
+                        deviceConfigJson = getAssetsJson("info/DeviceConfig.json", this);
+                        str = getConfig(deviceConfigJson, deviceRenderer, sp, newUpdate);
                     }
                     if (str != null) {
                         argument = str;
@@ -493,19 +493,19 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Returns null when defaultFile is null, or when parsing fails or defaultApi, maxCrashTimes or
-     * crashTimeRange is missing. Also updates the crash limits here and in CrashHandler, stores
-     * maxCrashTimes, and clears the crash slots after an update.
+     * Returns null when deviceConfigJson is null, or when parsing fails or defaultApi,
+     * maxCrashTimes or crashTimeRange is missing. Also updates the crash limits here and in
+     * CrashHandler, stores maxCrashTimes, and clears the crash slots after an update.
      */
-    private String getConfig(String defaultFile, String deviceRenderer, SharedPreferences sp, boolean newVersion) {
+    private String getConfig(String deviceConfigJson, String deviceRenderer, SharedPreferences sp, boolean newVersion) {
         String argument = null;
-        if (defaultFile == null) {
+        if (deviceConfigJson == null) {
             return null;
         }
         try {
             int maxCrashTime = sp.getInt("maxCrashTimes", 0);
             SharedPreferences.Editor editor = sp.edit();
-            JSONObject data = new JSONObject(defaultFile);
+            JSONObject data = new JSONObject(deviceConfigJson);
             String defaultApi = data.getString("defaultApi");
             MAX_CRASH_TIMES = data.getInt("maxCrashTimes");
             CRASH_TIME_RANGE = data.getInt("crashTimeRange");
