@@ -25,7 +25,7 @@ public class AppExitInfoUtil {
      */
     public static List<String> InitActivityProcessExitInfo(Activity activity) {
         List<String> result = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return result;
         }
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);

@@ -256,7 +256,7 @@ public class MainActivity extends UnityPlayerActivity {
     public String getSocModelName()
     {
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // SOC_MODEL 仅在 API 31 及以上存在，通过反射读取
                 String socModelName = (String) Class.forName("android.os.Build").getDeclaredField("SOC_MODEL").get(null);
                 Log.d(TAG, "-------SocModelName:" + socModelName);
@@ -345,7 +345,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             // Called only on API 30 and above; any exception is logged and dropped.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 am.appNotResponding(info);
             }
         } catch (Exception e) {
@@ -630,7 +630,7 @@ public class MainActivity extends UnityPlayerActivity {
         EGLContext noContext = EGL14.EGL_NO_CONTEXT;
         EGLSurface noSurface = EGL14.EGL_NO_SURFACE;
         EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
-        EGLDisplay display = EGL14.eglGetDisplay(0);
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         EGL14.eglInitialize(display, version, 0, version, 1);
         int[] configAttribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};

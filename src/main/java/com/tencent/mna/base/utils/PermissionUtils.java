@@ -3,6 +3,7 @@ package com.tencent.mna.base.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.tencent.mna.SdkRuntime.BuildInfo;
 import com.tencent.mna.base.utils.SystemInfo.VersionInfo;
@@ -25,8 +26,8 @@ public class PermissionUtils {
             // Runtime permissions only apply from API 23 on, for both the device and the app's
             // target SDK. Below that they are granted at install. The short-circuit also keeps
             // checkSelfPermission, an API 23 method, from being called on older devices.
-            if (VersionInfo.sdkInt < 23
-                    || BuildInfo.targetSdkVersion < 23
+            if (VersionInfo.sdkInt < Build.VERSION_CODES.M
+                    || BuildInfo.targetSdkVersion < Build.VERSION_CODES.M
                     || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
@@ -149,7 +150,7 @@ public class PermissionUtils {
             return false;
         }
         // Android Q及以上通过执行ip neighbor命令的退出码判断能否读取arp
-        if (VersionInfo.sdkInt >= 29) {
+        if (VersionInfo.sdkInt >= Build.VERSION_CODES.Q) {
             try {
                 Process process = Runtime.getRuntime().exec("ip neighbor");
                 // This blocks until the command exits. Only exit code 0 counts as readable; the
