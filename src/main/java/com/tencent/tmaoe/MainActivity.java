@@ -429,7 +429,7 @@ public class MainActivity extends UnityPlayerActivity {
             int versionCode = pm.getPackageInfo(packageName, 0).versionCode;
             // This preferences file is shared with CrashHandler and also holds versionCode,
             // renderer and maxCrashTimes.
-            final SharedPreferences sp = getSharedPreferences("CrashTime", android.content.Context.MODE_PRIVATE);
+            final SharedPreferences sp = getSharedPreferences("CrashTime", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
 
             boolean newUpdate = false;
@@ -627,9 +627,6 @@ public class MainActivity extends UnityPlayerActivity {
      */
     private String getGPUInfo() {
         EGLConfig[] configs = new EGLConfig[1];
-        EGLContext noContext = EGL14.EGL_NO_CONTEXT;
-        EGLSurface noSurface = EGL14.EGL_NO_SURFACE;
-        EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
         EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         EGL14.eglInitialize(display, version, 0, version, 1);
@@ -655,7 +652,6 @@ public class MainActivity extends UnityPlayerActivity {
         EGL14.eglReleaseThread();
         if (display != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglTerminate(display);
-            noDisplay = EGL14.EGL_NO_DISPLAY;
         }
         return renderer;
 
