@@ -109,7 +109,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (int k = 0; k < MAX_CRASH_TIMES; k++) {
             String keyForIndex = "crashTime" + k;
             long crashTime = sp.getLong(keyForIndex, 0);
-            Log.d("AOEMainActivity", keyForIndex + "\ufffd\ufffd" + crashTime);
+            Log.d("AOEMainActivity", keyForIndex + "：" + crashTime);
         }
     }
 }

@@ -335,7 +335,7 @@ public class MainActivity extends UnityPlayerActivity {
         } catch (Exception e) {
             Log.e(TAG, "getUrlInfo: ", e);
         }
-        Log.d(TAG, "getUrlInfo.uri\ufffd\ufffd " + result);
+        Log.d(TAG, "getUrlInfo.uri： " + result);
         return result;
     }
 
@@ -435,7 +435,7 @@ public class MainActivity extends UnityPlayerActivity {
             boolean newUpdate = false;
             int lastVersionCode = sp.getInt("versionCode", 0);
             String deviceRenderer = sp.getString("renderer", null);
-            Log.d("AOEMainActivity", "lastVersionCode \ufffd\ufffd" + lastVersionCode + ", versionCode \ufffd\ufffd" + versionCode);
+            Log.d("AOEMainActivity", "lastVersionCode ：" + lastVersionCode + ", versionCode ：" + versionCode);
             // A changed version code marks an update; getConfig then clears the crash slots
             // instead of checking them.
             if (lastVersionCode != versionCode) {
@@ -460,7 +460,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                 }
                 if (deviceRenderer != null) {
-                    Log.d("AOEMainActivity", "deviceRenderer \ufffd\ufffd" + deviceRenderer);
+                    Log.d("AOEMainActivity", "deviceRenderer ：" + deviceRenderer);
                     String deviceConfigJson = null;
                     // After an update only the bundled asset is read. Otherwise the
                     // DeviceConfig.json in external storage comes first, and the asset is used
@@ -553,7 +553,7 @@ public class MainActivity extends UnityPlayerActivity {
                     argument = "-force-vulkan";
                     for (int i = 0; i < len; i++) {
                         if (deviceRenderer.equals(vulkanBlackList.getString(i))) {
-                            Log.d("AOEMainActivity", "deviceRenderer ==  vulkanBlackList \ufffd\ufffd" + deviceRenderer);
+                            Log.d("AOEMainActivity", "deviceRenderer ==  vulkanBlackList ：" + deviceRenderer);
                             argument = "-force-gles";
                         }
                     }
@@ -567,7 +567,7 @@ public class MainActivity extends UnityPlayerActivity {
                 argument = "-force-gles";
                 for (int i = 0; i < len; i++) {
                     if (deviceRenderer.equals(vulkanWhiteList.getString(i))) {
-                        Log.d("AOEMainActivity", "deviceRenderer ==  vulkanWhiteList \ufffd\ufffd" + deviceRenderer);
+                        Log.d("AOEMainActivity", "deviceRenderer ==  vulkanWhiteList ：" + deviceRenderer);
                         argument = "-force-vulkan";
                     }
                 }
@@ -637,7 +637,7 @@ public class MainActivity extends UnityPlayerActivity {
         EGL14.eglMakeCurrent(display, surface, surface, context);
         // This exact string is cached under "renderer" and matched against the Vulkan lists.
         String renderer = GLES10.glGetString(GLES10.GL_RENDERER);
-        Log.d("AOEMainActivity", "GL_RENDEREREGL \ufffd\ufffd" + renderer);
+        Log.d("AOEMainActivity", "GL_RENDEREREGL ：" + renderer);
         // Teardown order: unbind, destroy the surface and then the context, release the thread,
         // then terminate the display.
         if (surface != EGL14.EGL_NO_SURFACE) {
